@@ -1,6 +1,6 @@
 package com.dalnetra.launcher.fragment;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public class TimePickerFragmentNew extends DialogFragment {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
@@ -54,5 +54,11 @@ public class TimePickerFragmentNew extends DialogFragment {
         super.onDetach();
         // Drops the host reference so the detached fragment no longer holds it.
         mListener = null;
+    }
+
+    /**
+     * Implemented by the hosting activity. Nothing calls it yet, so it has no members.
+     */
+    public interface OnFragmentInteractionListener {
     }
 }
