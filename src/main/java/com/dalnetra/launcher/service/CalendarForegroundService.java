@@ -9,8 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
-import android.support.v4.app.ca;
-import android.support.v4.app.cb;
 import android.util.Log;
 
 import com.jwsoft.nfcactionlauncher.R;
@@ -71,30 +69,30 @@ public class CalendarForegroundService extends Service {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, 0);
 
                     // Create notification builder.
-                    cb builder = new cb(this, "w01");
+                    Notification.Builder builder = new Notification.Builder(this, "w01");
 
-                    ca ba = new ca();
+                    Notification.BigTextStyle ba = new Notification.BigTextStyle();
 
-                    ba.a(" foreground service.");
+                    ba.setBigContentTitle(" foreground service.");
 
-                    ba.c("Android foreground service is a android service which can run in foreground always, it can be controlled by user via notification.");
+                    ba.bigText("Android foreground service is a android service which can run in foreground always, it can be controlled by user via notification.");
 
-                    builder.a(ba);
-                    builder.a(System.currentTimeMillis());
+                    builder.setStyle(ba);
+                    builder.setWhen(System.currentTimeMillis());
 
                     //Set small icon
-                    builder.a(R.drawable.icon_notification);
+                    builder.setSmallIcon(R.drawable.icon_notification);
 
                     // Set large icon.
-                    builder.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+                    builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
 
-                    builder.a("w01");
+                    builder.setChannelId("w01");
                     int color = Color.WHITE;
-                    builder.b(color);
+                    builder.setColor(color);
 
-                    builder.c(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
 
-                    Notification notification = builder.c();
+                    Notification notification = builder.build();
                     // 291 is the notification id. stopForeground(true) later removes this
                     // notification.
                     startForeground(291, notification);
