@@ -1,0 +1,20 @@
+package com.dalnetra.launcher.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalnetra.launcher.signin.SignInActivity;
+
+/** Starts the sign-in; onActivityResult refreshes the row under request code 1004. */
+class GoogleLoggedOutClickListener implements View.OnClickListener {
+	private final AppSettingsActivity	activity;
+
+	GoogleLoggedOutClickListener(AppSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startActivityForResult(new Intent(activity, SignInActivity.class), 1004);
+	}
+}
