@@ -107,10 +107,10 @@ public class WelcomeActivity extends Activity {
         // The adapter gets five pages, four content pages plus the trailing blank one. This
         // matches the five step indicators set above.
         WelcomePagerAdapter adapter = new WelcomePagerAdapter(this, pages);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
 
         // Set a listener for page switches
-        pager.a(new WelcomePageChangeListener(this));
+        pager.setOnPageChangeListener(new WelcomePageChangeListener(this));
 
         // Set the preference flag to not show welcome anymore
         SharedPreferences.Editor prefs = PreferenceManager
@@ -128,7 +128,7 @@ public class WelcomeActivity extends Activity {
      * @param view
      */
     public void secondPage(View view) {
-        pager.a(1);
+        pager.setCurrentItem(1);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.dalnetra.launcher.TagCategory;
 import java.util.Iterator;
 import java.util.List;
 
-import json.model.JsonMap;
+import org.json.JSONObject;
 
 /**
  * Shows three tag categories. Each one is a heading followed by a white box that holds its tags in
@@ -60,8 +60,8 @@ public class PopularTagsFragment extends SherlockFragment {
                 .findViewById(R.id.content);
 
         // Instantiate the tag categories
-        categories = com.google.b.b.u
-                .a(TagCategoryFactory.createCategory(
+        categories = com.google.common.collect.ImmutableList
+                .of(TagCategoryFactory.createCategory(
                         getString(R.string.tag_category_location_profiles), 1),
                         TagCategoryFactory.createCategory(getString(R.string.tag_category_social),
                                 2),
@@ -203,9 +203,9 @@ public class PopularTagsFragment extends SherlockFragment {
         // Requires onViewCreated to have run, since that sets mixpanelTracker. A failure in the
         // first call is swallowed, so the second call still runs.
         try {
-            fragment.mixpanelTracker.a(event, new JsonMap().put("task_type", taskType));
+            fragment.mixpanelTracker.track(event, new JSONObject().put("task_type", taskType));
         } catch (Exception e) {
         }
-        fragment.mixpanelTracker.a();
+        fragment.mixpanelTracker.flush();
     }
 }
