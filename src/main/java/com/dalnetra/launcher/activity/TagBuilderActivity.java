@@ -89,7 +89,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
     String key1Value;
     String key2Value;
 
-    private com.mixpanel.android.mpmetrics.l analytics;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI analytics;
 
     // State
     int taskType = TYPE_NFC;
@@ -129,7 +129,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         screenHeight = ScreenUtil.getScreenHeight(this);
         compactLayout = screenHeight <= 1200 && screenWidth <= 1200;
 
-        analytics = com.mixpanel.android.mpmetrics.l.a(this, "3e7ff966d56be7a3dfe1b4efd65a8916");
+        analytics = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, "3e7ff966d56be7a3dfe1b4efd65a8916");
 
         // Check if we are creating a new tag or editing an old one
         Intent i = getIntent();
@@ -153,7 +153,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
 
             try {
                 if (isNewTag) {
-                    analytics.a("Start New Task", new b.b.c().a("task_type", taskTypeName(taskType)));
+                    analytics.track("Start New Task", new org.json.JSONObject().put("task_type", taskTypeName(taskType)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -382,7 +382,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
 
                 Logger.debug("Got back num " + fragmentNum);
                 // A positive fragment number picks the task directly. With 0 (no extra),
-                // viewPager.b() decides: 0 sends the actions to task one and 1 sends them to task
+                // viewPager.getCurrentItem() decides: 0 sends the actions to task one and 1 sends them to task
                 // two.
                 if (fragmentNum > 0) {
                     if (fragmentNum == 1) {
@@ -397,11 +397,11 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                         }
                     }
                 } else {
-                    if (viewPager.b() == 0) {
+                    if (viewPager.getCurrentItem() == 0) {
                         if (taskOneFragment != null) {
                             taskOneFragment.addActions(returnActions);
                         }
-                    } else if (viewPager.b() == 1) {
+                    } else if (viewPager.getCurrentItem() == 1) {
                         if (taskTwoFragment != null) {
                             taskTwoFragment.addActions(returnActions);
                         }
@@ -463,7 +463,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         // Precondition: taskTwoFragment is non-null, which setupPager ensures only for NFC tasks.
         taskTwoFragment.refresh();
         if (compactLayout) {
-            viewPager.a(1);
+            viewPager.setCurrentItem(1);
         }
     }
 
@@ -527,7 +527,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
     @Override
     public void onStop() {
         super.onStop();
-        analytics.a();
+        analytics.flush();
         if (AnalyticsUtil.isTrackingEnabled(this)) {
             EasyTracker.getInstance().activityStop(this);
         }
@@ -596,7 +596,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                 viewPager = (ViewPager) findViewById(R.id.pager);
                 viewPager.setAdapter(pagerAdapter);
                 tabStrip = (PagerTabStrip) findViewById(R.id.titles);
-                tabStrip.a();
+                tabStrip.requestLayout();
                 if (taskTwoFragment == null)
                     tabStrip.setVisibility(View.GONE);
                 else
@@ -631,7 +631,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
     private void addAction() {
         // Any page other than the first is treated as task two, and an invalid task two gets no
         // action.
-        if (viewPager.b() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             if (taskOneFragment != null) {
                 taskOneFragment.addAction();
             }
@@ -660,7 +660,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
             // An analytics failure is only printed, so saving still goes ahead.
             try {
                 if (isNewTag) {
-                    analytics.a("Saved New Task", new b.b.c().a("task_type", taskTypeName(taskType)));
+                    analytics.track("Saved New Task", new org.json.JSONObject().put("task_type", taskTypeName(taskType)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
