@@ -125,7 +125,7 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 			// A reused tag takes the task type from the intent, defaulting to 2 (Bluetooth),
 			// rather than keeping its own type.
 			taskType = i.getIntExtra("com.dalnetra.launcher.new_task_type", 2);
-			savedTag.taskType = taskType;
+			savedTag.iconType = taskType;
 		}
 		else {
 			taskType = i.getIntExtra("com.dalnetra.launcher.new_task_type", 2);
@@ -141,9 +141,9 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 
 		if (savedTag != null) {
 			savedValue = savedTag.value;
-			savedCondition = savedTag.condition;
+			savedCondition = savedTag.type;
 			// From here on, the tag's type overrides whatever the intent said.
-			taskType = savedTag.taskType;
+			taskType = savedTag.iconType;
 			layoutId = TaskLayouts.getLayoutId(taskType);
 		}
 
@@ -284,14 +284,14 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 						conditionGroup.check(R.id.radio_condition_disconnect);
 					}
 
-					if (SavedTag.isNonEmpty(savedTag.key1Value)) {
+					if (SavedTag.isNonEmpty(savedTag.extraOne)) {
 						final EditText bluetoothNameField = (EditText) findViewById(R.id.bluetooth_name);
-						bluetoothNameField.setText(savedTag.key1Value);
+						bluetoothNameField.setText(savedTag.extraOne);
 					}
 
-					if (SavedTag.isNonEmpty(savedTag.key2Value)) {
+					if (SavedTag.isNonEmpty(savedTag.extraTwo)) {
 						final EditText macField = (EditText) findViewById(R.id.bluetooth_mac);
-						macField.setText(savedTag.key2Value);
+						macField.setText(savedTag.extraTwo);
 					}
 
 					break;
@@ -302,9 +302,9 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 						conditionGroup.check(R.id.radio_condition_disconnect);
 					}
 
-					if (SavedTag.isNonEmpty(savedTag.key1Value)) {
+					if (SavedTag.isNonEmpty(savedTag.extraOne)) {
 						final EditText wifiSsidField = (EditText) findViewById(R.id.wifi_ssid);
-						wifiSsidField.setText(savedTag.key1Value);
+						wifiSsidField.setText(savedTag.extraOne);
 					}
 
 					break;
@@ -317,18 +317,18 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 
 					// The radius must be filled in before showLocation, because showLocation reads
 					// it to draw the fence circle.
-					if (SavedTag.isNonEmpty(savedTag.key2Value)) {
-						radiusField.setText(savedTag.key2Value);
+					if (SavedTag.isNonEmpty(savedTag.extraTwo)) {
+						radiusField.setText(savedTag.extraTwo);
 					}
 
-					if (SavedTag.isNonEmpty(savedTag.key1Value)) {
+					if (SavedTag.isNonEmpty(savedTag.extraOne)) {
 						TextView results = (TextView) findViewById(R.id.results);
-						results.setText(savedTag.key1Value);
+						results.setText(savedTag.extraOne);
 						findViewById(R.id.ok_button).setEnabled(true);
-						// key1Value holds "lat,lng". A value saved from the results text may read
+						// extraOne holds "lat,lng". A value saved from the results text may read
 						// "lat, lng", which still parses because Double.parseDouble ignores
 						// surrounding whitespace.
-						String[] parts = savedTag.key1Value.split(",");
+						String[] parts = savedTag.extraOne.split(",");
 
 						showLocation(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])));
 					}
@@ -342,11 +342,11 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 						conditionGroup.check(R.id.radio_above);
 					}
 
-					if (SavedTag.isNonEmpty(savedTag.key1Value)) {
+					if (SavedTag.isNonEmpty(savedTag.extraOne)) {
 						SeekBar slider = (SeekBar) findViewById(R.id.percentage_slider);
 						// The slider range is 0 to 100, set above, so a larger stored value is
 						// clamped by SeekBar.
-						slider.setProgress(Integer.parseInt(savedTag.key1Value));
+						slider.setProgress(Integer.parseInt(savedTag.extraOne));
 					}
 
 					break;
@@ -391,7 +391,7 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 		String text = "";
 		// Lines are joined with "," and no spaces. lastAddress records the text so showLocation
 		// can tell whether the field was edited since.
-		for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
 			if (!text.isEmpty()) {
 				text = text + ",";
 			}
