@@ -3,7 +3,9 @@ package com.dalnetra.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +38,9 @@ public class StartApp {
         // A phone always has this setting; the settings screen reads it.
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_RADIOS, "cell,bluetooth,wifi,nfc");
+        // Offline, analytics keep their queue and send nothing out of the machine.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         String screen = System.getProperty("screen", "");
