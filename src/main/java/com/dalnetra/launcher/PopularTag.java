@@ -1,23 +1,22 @@
 package com.dalnetra.launcher;
 
 import com.dalnetra.launcher.item.SavedAction;
+import com.dalnetra.launcher.item.SavedTag;
 
 /**
- * A ready-made task: its title, description and icon, its type (1 NFC, else a trigger) and
+ * A ready-made task: its title, description, type (1 NFC, else a trigger; it picks the icon) and
  * actions.
  */
 public class PopularTag {
     private final String title;
     private final String description;
-    private final int iconResource;
     private final int type;
     private final SavedAction[] actions;
 
-    public PopularTag(String title, String description, int iconResource, int type,
+    public PopularTag(String title, String description, int type,
             SavedAction... actions) {
         this.title = title;
         this.description = description;
-        this.iconResource = iconResource;
         this.type = type;
         this.actions = actions;
     }
@@ -30,8 +29,11 @@ public class PopularTag {
         return description;
     }
 
+    /** The icon a saved task of this type shows. */
     public final int getIconResource() {
-        return iconResource;
+        SavedTag tag = new SavedTag();
+        tag.iconType = type;
+        return tag.getIconResId();
     }
 
     public final int getType() {

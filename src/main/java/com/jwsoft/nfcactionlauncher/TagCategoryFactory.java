@@ -18,29 +18,29 @@ public final class TagCategoryFactory {
             case 1:
                 return new TagCategory(name, Arrays.asList(
                         new PopularTag("Home", "Bluetooth off and volumes up on home Wi-Fi",
-                                R.drawable.ic_action_wifi, 3, new SavedAction("002", "D"),
+                                3, new SavedAction("002", "D"),
                                 new SavedAction("021", "7"), new SavedAction("022", "15")),
                         new PopularTag("Car", "Wi-Fi off and navigation open with the car's Bluetooth",
-                                R.drawable.ic_action_bluetooth, 2, new SavedAction("001", "D"),
+                                2, new SavedAction("001", "D"),
                                 new SavedAction("013", "Navigation")),
                         new PopularTag("Office", "Ringer and media muted at work",
-                                R.drawable.ic_action_globe, 5, new SavedAction("021", "0"),
+                                5, new SavedAction("021", "0"),
                                 new SavedAction("022", "0"))));
             case 2:
                 return new TagCategory(name, Arrays.asList(
                         new PopularTag("Party", "Media volume up and the music app open",
-                                R.drawable.ic_action_tag, 1, new SavedAction("022", "15"),
+                                1, new SavedAction("022", "15"),
                                 new SavedAction("013", "Music")),
                         new PopularTag("Meeting", "Ringer and media muted",
-                                R.drawable.ic_action_tag, 1, new SavedAction("021", "0"),
+                                1, new SavedAction("021", "0"),
                                 new SavedAction("022", "0"))));
             default:
                 return new TagCategory(name, Arrays.asList(
                         new PopularTag("Bedtime", "Ringer muted and the alarm clock open",
-                                R.drawable.ic_action_tag, 1, new SavedAction("021", "0"),
+                                1, new SavedAction("021", "0"),
                                 new SavedAction("026", "")),
                         new PopularTag("Battery saver", "Wi-Fi and Bluetooth off on low battery",
-                                R.drawable.ic_action_battery, 6, new SavedAction("001", "D"),
+                                6, new SavedAction("001", "D"),
                                 new SavedAction("002", "D"))));
         }
     }
