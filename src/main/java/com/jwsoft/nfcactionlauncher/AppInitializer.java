@@ -16,6 +16,7 @@ public class AppInitializer extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        initialize();
     }
 
     public static void initialize() {

@@ -146,5 +146,10 @@ public class CoreTest {
         assertTrue(text.contains("I/NFCT: first\n"));
         assertTrue(text.contains("E/NFCT: second: java.lang.IllegalStateException: boom\n"));
         assertFalse(text.contains("quiet"));
+        AppSettingsActivity.setBooleanPref(app, "prefDebug", true);
+        app.onCreate();
+        Logger.info("after start");
+        AppSettingsActivity.debugEnabled = false;
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("I/NFCT: after start\n"));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.dalnetra.launcher.activity.AppSettingsActivity;
-import com.dalnetra.launcher.activity.BaseTagActivity;
 import com.dalnetra.launcher.activity.ClaimFreeTagsActivity;
 import com.dalnetra.launcher.activity.MainActivity;
 import com.dalnetra.launcher.activity.TagBuilderActivity;
@@ -185,8 +184,9 @@ public class HomeTest {
     }
 
     @Test
-    public void baseMenuOpensHomeSettingsAboutAndContact() {
-        BaseTagActivity base = Robolectric.setupActivity(BaseTagActivity.class);
+    public void homeMenuOpensSettingsAboutAndContact() {
+        MainActivity base = startMain();
+        assertEquals(0, base.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         shadowOf(base).clickMenuItem(R.id.help_preferences);
         assertEquals(AppSettingsActivity.class.getName(),
                 shadowOf(base).getNextStartedActivity().getComponent().getClassName());
@@ -195,23 +195,20 @@ public class HomeTest {
         assertEquals("NFC Task Launcher\nVersion: 1.0",
                 ((TextView) about.findViewById(R.id.aboutTextHeading)).getText().toString());
         Spanned text = (Spanned) ((TextView) about.findViewById(R.id.aboutText)).getText();
+        assertTrue(text.toString().startsWith("\u00a9 2011 Example Labs\n"));
         assertEquals(1, text.getSpans(0, text.length(), URLSpan.class).length);
         shadowOf(base).clickMenuItem(R.id.contact);
         Intent mail = shadowOf(base).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:feedback@nfclauncher.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Version: 1.0\nOS: "));
-        shadowOf(base).clickMenuItem(android.R.id.home);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(base).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(base.isFinishing());
     }
 
     @Test
     public void trackerRunsOnlyWhileAnalyticsIsOn() {
         Tracker.calls.clear();
-        Robolectric.buildActivity(BaseTagActivity.class).setup().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().stop();
         AppSettingsActivity.setBooleanPref(context, "prefUseAnalytics", false);
-        Robolectric.buildActivity(BaseTagActivity.class).setup().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().stop();
         assertEquals("[start, stop]", Tracker.calls.toString());
     }
 }

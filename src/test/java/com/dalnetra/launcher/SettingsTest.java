@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalnetra.launcher.activity.AppSettingsActivity;
@@ -208,6 +209,14 @@ public class SettingsTest {
 		assertTrue(limiting.isFinishing());
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals("Ignore repeats within 10 minutes", text(R.id.prefLimitingSubText));
+		limiting = Robolectric.buildActivity(TagLimitingActivity.class, intent).setup().get();
+		RadioButton none = (RadioButton) limiting.findViewById(R.id.limitNone);
+		assertFalse(none.isChecked());
+		none.performClick();
+		assertFalse(((RadioButton) limiting.findViewById(R.id.limitRepeat)).isChecked());
+		limiting.save(null);
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals("Tasks run every time a tag is read", text(R.id.prefLimitingSubText));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
@@ -24,7 +24,7 @@ import com.jwsoft.nfcactionlauncher.R;
 import com.dalnetra.launcher.util.SettingsUtil;
 
 //******************************************************************************
-public class BaseTagActivity extends SherlockActivity  {
+public class BaseTagActivity extends SherlockFragmentActivity  {
 
 	public ActionBar actionBar;
 
@@ -142,7 +142,7 @@ public class BaseTagActivity extends SherlockActivity  {
 				TextView aboutTextHeading = (TextView)aboutLayout.findViewById(R.id.aboutTextHeading);
 				aboutTextHeading.setText("NFC Task Launcher\nVersion: " + version);
 
-				SpannableString aboutString = new SpannableString( "\ufffd 2011 Example Labs" + "\nMore Info: http://www.nfclauncher.example"  );
+				SpannableString aboutString = new SpannableString( "\u00a9 2011 Example Labs" + "\nMore Info: http://www.nfclauncher.example"  );
 				// Linkify only marks the URL as a span. The LinkMovementMethod set below is what
 				// makes taps on it open the link.
 				Linkify.addLinks(aboutString, Linkify.WEB_URLS); 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jwsoft.nfcactionlauncher.R;
 import com.dalnetra.launcher.fragment.FreeTagsFragment;
 import com.dalnetra.launcher.fragment.PopularTagsFragment;
@@ -14,9 +13,13 @@ import com.dalnetra.launcher.ui.CustomViewPager;
 /**
  * The launcher and home screen: the action bar over a CustomViewPager whose pages are tabs.
  */
-public class MainActivity extends SherlockFragmentActivity {
+public class MainActivity extends BaseTagActivity {
     CustomViewPager viewPager;
     TabPagerAdapter pagerAdapter;
+
+    {
+        displayHomeAsUp = false;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
