@@ -185,20 +185,20 @@ public class HomeTest {
 
     @Test
     public void homeMenuOpensSettingsAboutAndContact() {
-        MainActivity base = startMain();
-        assertEquals(0, base.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
-        shadowOf(base).clickMenuItem(R.id.help_preferences);
+        MainActivity home = startMain();
+        assertEquals(0, home.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(home).clickMenuItem(R.id.help_preferences);
         assertEquals(AppSettingsActivity.class.getName(),
-                shadowOf(base).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(base).clickMenuItem(R.id.about);
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clickMenuItem(R.id.about);
         View about = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("NFC Task Launcher\nVersion: 1.0",
                 ((TextView) about.findViewById(R.id.aboutTextHeading)).getText().toString());
         Spanned text = (Spanned) ((TextView) about.findViewById(R.id.aboutText)).getText();
         assertTrue(text.toString().startsWith("\u00a9 2011 Example Labs\n"));
         assertEquals(1, text.getSpans(0, text.length(), URLSpan.class).length);
-        shadowOf(base).clickMenuItem(R.id.contact);
-        Intent mail = shadowOf(base).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        shadowOf(home).clickMenuItem(R.id.contact);
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:feedback@nfclauncher.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Version: 1.0\nOS: "));
     }
