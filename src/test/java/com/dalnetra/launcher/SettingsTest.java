@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -110,6 +111,12 @@ public class SettingsTest {
 	public void nfcBoxEditsAirplaneRadios() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				"android.permission.WRITE_SECURE_SETTINGS");
+		Settings.Global.putString(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_RADIOS, null);
+		open();
+		assertTrue(((CheckBox) activity.findViewById(R.id.prefNFCAirplaneCheckbox)).isChecked());
+		click(R.id.prefNFCAirplaneContainer);
+		assertNotNull(Settings.Global.getString(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_RADIOS));
+		Settings.Global.putString(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_RADIOS, "cell,nfc,wifi");
 		open();
 		click(R.id.prefNFCAirplaneContainer);
 		assertEquals("cell,wifi", Settings.Global.getString(app.getContentResolver(),

@@ -367,20 +367,20 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Returns whatever the platform stores for the airplane-mode radio list, which is null when
-	 * the setting is absent.
+	 * Returns whatever the platform stores for the airplane-mode radio list, or an empty list
+	 * when the setting is absent.
 	 */
 	final String getAirplaneModeRadios() {
 		if (Build.VERSION.SDK_INT >= 17) {
 			String strSet = android.provider.Settings.Global.getString(getContentResolver(),
 					android.provider.Settings.Global.AIRPLANE_MODE_RADIOS);
-			return strSet;
+			return strSet == null ? "" : strSet;
 		} else {
 			// The Global constant is a compile-time String, so it is inlined and pre-17 devices
 			// never load Settings.Global. The same key name is read from Settings.System there.
 			String strSet = android.provider.Settings.System.getString(getContentResolver(),
 					android.provider.Settings.Global.AIRPLANE_MODE_RADIOS);
-			return strSet;
+			return strSet == null ? "" : strSet;
 		}
 	}
 
@@ -412,12 +412,15 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 		if (radios.contains("nfc")) {
 			// Removing the token and collapsing a doubled comma keeps the list comma-separated.
 			// For example, "cell,nfc,wifi" becomes "cell,,wifi" and then "cell,wifi", while
-			// "cell,nfc" becomes "cell," and the trailing comma is cut below. A leading comma, as
-			// in "nfc,cell" becoming ",cell", is left as is.
+			// "cell,nfc" becomes "cell," and "nfc,cell" becomes ",cell", and the trailing or
+			// leading comma is cut below.
 			radios = radios.replace("nfc", "").replace(",,", ",");
 			try {
 				if (radios.length() > 0 && radios.charAt(radios.length() - 1) == ',') {
 					radios = radios.substring(0, radios.length() - 1);
+				}
+				if (radios.startsWith(",")) {
+					radios = radios.substring(1);
 				}
 			} catch (Exception e) {
 			}
@@ -429,10 +432,10 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 	static void addNfcToAirplaneRadios(AppSettingsActivity activity) {
 		String radios = activity.getAirplaneModeRadios();
 		int sdkVersion = Build.VERSION.SDK_INT;
-		// Appends when "nfc" is absent (index -1) or starts the string (index 0). Only a match
-		// after position 0 leaves the value unchanged. Example: "cell,wifi" becomes
-		// "cell,wifi,nfc", and an empty string becomes ",nfc".
-		activity.setAirplaneModeRadios(radios.indexOf("nfc") <= 0 ? radios + "," + "nfc" : radios);
+		// Appends only when "nfc" is absent. Example: "cell,wifi" becomes "cell,wifi,nfc", and an
+		// empty string becomes "nfc".
+		activity.setAirplaneModeRadios(radios.indexOf("nfc") < 0
+				? (radios.isEmpty() ? "nfc" : radios + "," + "nfc") : radios);
 	}
 
 	@Override

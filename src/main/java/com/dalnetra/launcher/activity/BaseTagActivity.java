@@ -110,9 +110,9 @@ public class BaseTagActivity extends SherlockFragmentActivity  {
 			case android.R.id.home:{
 				//up button was clicked, return to the home activity
 				Intent intent = new Intent(this, homeActivity);
-				// The home activity is started and this one finished, so Back from home does not
-				// come back here.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				// The task is cleared, which needs the new-task flag, and the home activity started
+				// in it, so Back from home does not come back here.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 				return true;

@@ -141,8 +141,9 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         else
             isNewTag = false;
 
-        // On a fresh start the setup comes from the launching intent. On recreation the fields
-        // come from onRestoreInstanceState, and the fragments come back from the FragmentManager
+        // On a fresh start the setup comes from the launching intent. On recreation the type is
+        // read here, as onRestoreInstanceState runs only after onCreate, the other fields come
+        // from onRestoreInstanceState, and the fragments come back from the FragmentManager
         // instead of being rebuilt.
         if (savedInstanceState == null) {
             taskType = i.getIntExtra("com.dalnetra.launcher.new_task_type",
@@ -243,6 +244,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                 preloadTask.execute();
             }
         } else {
+            taskType = savedInstanceState.getInt("task_type", TYPE_NFC);
             taskOneFragment = getTaskFragment(TASK_ONE);
             if (taskType == TYPE_NFC) {
                 taskTwoFragment = getTaskFragment(TASK_TWO);
@@ -263,6 +265,10 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         // onRestoreInstanceState runs before onResume, so the restored taskType is already in
         // place. Only geofence tasks open a location client.
         if (taskType == TYPE_GEOFENCE) {
+            // The client of an earlier resume is released before it is replaced.
+            if (locationClient != null) {
+                locationClient.disconnect();
+            }
             // Create the LocationClient. This will be used for geofencing
             locationClient = new LocationClient(this /* context */, this /* connectionCallbacks */,
                     this /* onConnectionFailedListener */);
@@ -500,7 +506,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                     "Task1Fragment",
                     taskOneFragment
                             .saveState());
-            outState.putBoolean("Task2IsValid", taskOneFragment.isValid);
+            outState.putBoolean("Task1IsValid", taskOneFragment.isValid);
         }
         if (taskTwoFragment != null) {
             outState.putParcelable(
@@ -786,6 +792,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
             } else {
                 id = 0;
             }
+            cursor.close();
             sqdb.close();
         } catch (Exception e) {
             // Any failure, including a non-numeric ID, returns 0, the same value as "no such tag".
@@ -816,6 +823,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                             cursor.getString(1)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             sqdb.close();
         } catch (Exception e) {
             Logger.error("NFCT", "Exception getting tag list", e);

@@ -460,10 +460,10 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 		// Geofence condition codes: "x" for exit, otherwise "e" for enter.
 		String condition = (conditionGroup.getCheckedRadioButtonId() == R.id.radio_exit) ? "x" : "e";
 
-		// A location fix, once received, takes precedence over the position shown in the results
-		// text.
-		String position = (activity.location != null)
-					? activity.location.getLatitude() + "," + activity.location.getLongitude()
+		// The selected position, whether a location fix, a map tap or an address search, takes
+		// precedence over the position shown in the results text.
+		String position = (activity.selectedLatLng != null)
+					? activity.selectedLatLng.latitude + "," + activity.selectedLatLng.longitude
 					: ((TextView) activity.findViewById(R.id.results)).getText().toString();
 
 		// The radius is stored as typed. Only an empty field is replaced by "20", matching the

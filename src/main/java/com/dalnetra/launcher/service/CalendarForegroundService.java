@@ -25,6 +25,7 @@ public class CalendarForegroundService extends Service {
     CalendarReceiver calendarReceiver;
     WifiReceiver wifiReceiver;
     TimezoneChangedReceiver timezoneReceiver;
+    boolean receiversRegistered;
     @Override
     public IBinder onBind(Intent intent)
     {
@@ -66,7 +67,7 @@ public class CalendarForegroundService extends Service {
                     Log.d("--","Start foreground service.");
 
                     Intent intent2 = new Intent();
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 
                     // Create notification builder.
                     Notification.Builder builder = new Notification.Builder(this, "w01");
@@ -119,20 +120,24 @@ public class CalendarForegroundService extends Service {
                     IntentFilter timezoneFilter =  new IntentFilter("android.intent.action.TIMEZONE_CHANGED");
 
                     registerReceiver(timezoneReceiver, timezoneFilter);
+                    receiversRegistered = true;
 
 
                     break;
                 case "ACTION_STOP_FOREGROUND_SERVICE":
                     Log.d("--", "Stop foreground service.");
 
-                    // This branch must follow a start in the same instance. unregisterReceiver
-                    // throws for a receiver that was never registered.
+                    // unregisterReceiver throws for a receiver that was never registered, so the
+                    // receivers are released only when a start in this instance registered them.
                     stopForeground(true);
                     stopSelf();
 
-                    unregisterReceiver(calendarReceiver);
-                    unregisterReceiver(wifiReceiver);
-                    unregisterReceiver(timezoneReceiver);
+                    if (receiversRegistered) {
+                        unregisterReceiver(calendarReceiver);
+                        unregisterReceiver(wifiReceiver);
+                        unregisterReceiver(timezoneReceiver);
+                        receiversRegistered = false;
+                    }
 
                     break;
             }

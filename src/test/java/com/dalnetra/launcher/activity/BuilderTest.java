@@ -26,6 +26,7 @@ import com.dalnetra.launcher.item.SavedAction;
 import com.dalnetra.launcher.item.SavedTag;
 import com.dalnetra.launcher.util.TagDatabase;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
 import com.jwsoft.nfcactionlauncher.R;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -226,6 +228,22 @@ public class BuilderTest {
         TagBuilderActivity b = start(i);
         assertEquals(b.getString(R.string.locationDisabledTitle),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void geofenceTaskStaysSingleAcrossRotationAndKeepsOneClient() throws Exception {
+        ActivityController<TagBuilderActivity> c = idle(Robolectric.buildActivity(TagBuilderActivity.class,
+                builder("new_task_type", 5, "PreloadedName", "Office")).setup());
+        Field client = TagBuilderActivity.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        LocationClient first = (LocationClient) client.get(c.get());
+        c.pause().resume();
+        assertFalse(first.isConnected());
+        assertTrue(((LocationClient) client.get(c.get())).isConnected());
+        TagBuilderActivity a = idle(c.recreate()).get();
+        assertNull(a.taskTwoFragment);
+        assertEquals(1, a.viewPager.getAdapter().getCount());
+        shows(a.taskOneFragment, "Office");
     }
 
     @Test

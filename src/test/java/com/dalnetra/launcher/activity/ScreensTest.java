@@ -106,6 +106,8 @@ public class ScreensTest {
     @Test
     public void foregroundServiceNotifiesAndHoldsReceivers() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(CalendarForegroundService.class).create()
+                .withIntent(new Intent("ACTION_STOP_FOREGROUND_SERVICE")).startCommand(0, 1);
         ServiceController<CalendarForegroundService> c = Robolectric.buildService(CalendarForegroundService.class).create();
         c.get().onStartCommand(null, 0, 1);
         assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
@@ -117,6 +119,7 @@ public class ScreensTest {
         assertTrue(app.getSystemService(NotificationManager.class).getNotificationChannel("w01") != null);
         assertTrue(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).length() > 0);
         assertEquals(R.drawable.icon_notification, n.getSmallIcon().getResId());
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         assertEquals(3, shadowOf(app).getRegisteredReceivers().size());
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra(Intent.EXTRA_TIMEZONE, "Europe/Paris"));
         wait(0);

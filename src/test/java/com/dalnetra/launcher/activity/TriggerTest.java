@@ -21,6 +21,7 @@ import com.dalnetra.launcher.item.SavedTag;
 import com.dalnetra.launcher.item.TaskLayouts;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.jwsoft.nfcactionlauncher.R;
 
 import org.junit.Test;
@@ -232,6 +233,10 @@ public class TriggerTest {
         assertEquals("x", x(builder, "TASK_CONDITION"));
         assertEquals("48.5,2.25", x(builder, "KEY_1_VALUE"));
         assertEquals("30", x(builder, "KEY_2_VALUE"));
+        map().clickListener.onMapClick(new LatLng(52, 4));
+        idle();
+        assertEquals("52.0, 4.0", text(R.id.results));
+        assertEquals("52.0,4.0", x(ok(), "KEY_1_VALUE"));
     }
 
     @Test
