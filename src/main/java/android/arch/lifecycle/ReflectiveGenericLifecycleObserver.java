@@ -1,5 +1,8 @@
 package android.arch.lifecycle;
 
+import android.arch.lifecycle.ClassesInfoCache.CallbackInfo;
+import android.arch.lifecycle.ClassesInfoCache.MethodReference;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -7,41 +10,40 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps an object and calls its methods annotated with j by reflection. What it finds per class is
- * built once and kept in the static map a.
+ * Wraps an object and calls its methods annotated with OnLifecycleEvent by reflection. What it
+ * finds per class is built once and kept in the static map sInfoCache.
  */
-class ReflectiveGenericLifecycleObserver implements a_2 {
-    private final Object b;
-    private final k c;
+class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
+    private final Object mWrapped;
+    private final CallbackInfo mInfo;
 
     ReflectiveGenericLifecycleObserver(Object wrapped) {
-        b = wrapped;
-        c = a(b.getClass());
+        mWrapped = wrapped;
+        mInfo = getInfo(mWrapped.getClass());
     }
         
     @Override
-    public final void a(e source, c_2 event) {
-        k info = c;
-        a((List<l>) info.a.get(event), source, event);
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        invokeMethodsForEvent(mInfo.mEventToHandlers.get(event), source, event);
         // Handlers for ON_ANY run on every event, after the ones for the event itself.
-        a((List<l>) info.a.get(c_2.ON_ANY), source, event);
+        invokeMethodsForEvent(mInfo.mEventToHandlers.get(Lifecycle.Event.ON_ANY), source, event);
     }
         
-    private void a(List<l> handlers, e source, c_2 event) {
+    private void invokeMethodsForEvent(List<MethodReference> handlers, LifecycleOwner source, Lifecycle.Event event) {
         if (handlers != null) {
             // Handlers run from the last in the list to the first.
             for (int i = handlers.size() - 1; i >= 0; i--) {
-                l h = handlers.get(i);
+                MethodReference h = handlers.get(i);
                 try {
-                    switch (h.a) {
+                    switch (h.mCallType) {
                         case 0:
-                            h.b.invoke(b);
+                            h.mMethod.invoke(mWrapped);
                             break;
                         case 1:
-                            h.b.invoke(b, source);
+                            h.mMethod.invoke(mWrapped, source);
                             break;
                         case 2:
-                            h.b.invoke(b, source, event);
+                            h.mMethod.invoke(mWrapped, source, event);
                             break;
                     }
                 } catch (InvocationTargetException e) {
@@ -59,29 +61,29 @@ class ReflectiveGenericLifecycleObserver implements a_2 {
      * Collects handlers from the superclass first, then each interface, then the methods declared
      * here. A method seen again with a different event throws, and each class is cached.
      */
-    private static k a(Class klass) {
-        k info = a.get(klass);
+    private static CallbackInfo getInfo(Class klass) {
+        CallbackInfo info = sInfoCache.get(klass);
         if (info != null) {
             return info;
         }
         Class superclass = klass.getSuperclass();
-        Map<l, c_2> handlerToEvent = new HashMap<>();
+        Map<MethodReference, Lifecycle.Event> handlerToEvent = new HashMap<>();
         if (superclass != null) {
-            k superInfo = a(superclass);
+            CallbackInfo superInfo = getInfo(superclass);
             if (superInfo != null) {
-                handlerToEvent.putAll(superInfo.b);
+                handlerToEvent.putAll(superInfo.mHandlerToEvent);
             }
         }
         Class[] interfaces = klass.getInterfaces();
         for (Class intf : interfaces) {
-            for (Map.Entry<l, c_2> entry : ((Map<l, c_2>) a(intf).b).entrySet()) {
-                a(handlerToEvent, entry.getKey(), entry.getValue(), klass);
+            for (Map.Entry<MethodReference, Lifecycle.Event> entry : getInfo(intf).mHandlerToEvent.entrySet()) {
+                verifyAndPutHandler(handlerToEvent, entry.getKey(), entry.getValue(), klass);
             }
         }
 
         Method[] methods = klass.getDeclaredMethods();
         for (Method method : methods) {
-            j annotation = method.getAnnotation(j.class);
+            OnLifecycleEvent annotation = method.getAnnotation(OnLifecycleEvent.class);
             if (annotation == null) {
                 continue;
             }
@@ -90,22 +92,22 @@ class ReflectiveGenericLifecycleObserver implements a_2 {
             Class[] params = method.getParameterTypes();
             if (params.length > 0) {
                 callType = 1;
-                // The first parameter must accept an e.
-                if (!params[0].isAssignableFrom(e.class)) {
+                // The first parameter must accept a LifecycleOwner.
+                if (!params[0].isAssignableFrom(LifecycleOwner.class)) {
                     throw new IllegalArgumentException(
                             "invalid parameter type. Must be one and instanceof LifecycleOwner");
                 }
             }
-            c_2 event = annotation.a();
+            Lifecycle.Event event = annotation.value();
                         
             if (params.length > 1) {
                 callType = 2;
-                if (!params[1].isAssignableFrom(c_2.class)) {
+                if (!params[1].isAssignableFrom(Lifecycle.Event.class)) {
                     throw new IllegalArgumentException(
                             "invalid parameter type. second arg must be an event");
                 }
                 // The two-argument form is allowed only for ON_ANY.
-                if (event != c_2.ON_ANY) {
+                if (event != Lifecycle.Event.ON_ANY) {
                     throw new IllegalArgumentException(
                             "Second arg is supported only for ON_ANY value");
                 }
@@ -113,22 +115,22 @@ class ReflectiveGenericLifecycleObserver implements a_2 {
             if (params.length > 2) {
                 throw new IllegalArgumentException("cannot have more than 2 params");
             }
-            l aMethodWrapper = new l(callType, method);
-            a(handlerToEvent, aMethodWrapper, event, klass);
+            MethodReference methodReference = new MethodReference(callType, method);
+            verifyAndPutHandler(handlerToEvent, methodReference, event, klass);
         }
-        info = new k(handlerToEvent);
-        a.put(klass, info);
+        info = new CallbackInfo(handlerToEvent);
+        sInfoCache.put(klass, info);
         return info;
     }
     /**
      * An equal handler with the same event is ignored and the first entry stays. One with a
      * different event throws.
      */
-    private static void a(Map<l, c_2> handlers,
-            l newHandler, c_2 newEvent, Class klass) {
-        c_2 event = handlers.get(newHandler);
+    private static void verifyAndPutHandler(Map<MethodReference, Lifecycle.Event> handlers,
+            MethodReference newHandler, Lifecycle.Event newEvent, Class klass) {
+        Lifecycle.Event event = handlers.get(newHandler);
         if (event != null && newEvent != event) {
-            Method method = newHandler.b;
+            Method method = newHandler.mMethod;
             throw new IllegalArgumentException(
                     "Method " + method.getName() + " in " + klass.getName()
                             + " already declared with different @OnLifecycleEvent value: previous"
@@ -142,5 +144,5 @@ class ReflectiveGenericLifecycleObserver implements a_2 {
      * Holds entries for every superclass and interface reached by the recursion, not only for
      * wrapped classes.
      */
-    static final Map<Class, k> a = new HashMap<>();
+    static final Map<Class, CallbackInfo> sInfoCache = new HashMap<>();
 }
