@@ -203,7 +203,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                 }
             }
             taskOneArgs.putBoolean("com.dalnetra.launcher.EXTRA_IS_VALID", true);
-            taskOneArgs.putInt("com.dalnetra.launcher.EXTRA_FRAGMENT_NUM", 1);
+            taskOneArgs.putInt("com.dalnetra.launcher.EXTRA_FRAGMENT_NUM", TASK_ONE);
             taskOneFragment.setArguments(taskOneArgs);
 
             // Only NFC tasks get a second task. The other types build a single-page pager.
@@ -237,7 +237,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                             "com.dalnetra.launcher.EXTRA_IS_VALID", false);
                 }
                 taskTwoArgs.putInt("com.dalnetra.launcher.EXTRA_FRAGMENT_NUM",
-                        2);
+                        TASK_TWO);
                 taskTwoFragment.setArguments(taskTwoArgs);
                 // An AsyncTask instance runs only once, so the preload is started only on a fresh
                 // create and never on recreation.
@@ -252,11 +252,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         }
 
         compactLayout = true;
-        if (compactLayout) {
-            setupPager();
-        } else {
-            setupPager();
-        }
+        setupPager();
     }
 
     @Override
@@ -337,15 +333,15 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
         // Task numbers start at 1 but pager positions start at 0, so TASK_ONE maps to position 0
         // and TASK_TWO to position 1.
         String tag = fragmentPrefix + (fragNum - 1);
-        TagBuilderFragment mFragment = (TagBuilderFragment) fm
+        TagBuilderFragment fragment = (TagBuilderFragment) fm
                 .findFragmentByTag(tag);
-        if (mFragment == null) {
-            mFragment = new TagBuilderFragment();
+        if (fragment == null) {
+            fragment = new TagBuilderFragment();
         }
         // This is set on both the found and the new fragment, so a reused fragment reports the
         // same task number as a fresh one.
-        mFragment.fragmentNum = fragNum;
-        return mFragment;
+        fragment.fragmentNum = fragNum;
+        return fragment;
     }
 
     /**
@@ -361,15 +357,15 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
             // These custom result codes come from the intro screen launched with request code 3.
             // They are checked before RESULT_OK because none of them equals RESULT_OK.
             switch (resultCode) {
-                case 1000:
+                case TagBuilderIntroActivity.RESULT_ADD_ACTION:
                     Logger.info("Caught ADD clicked");
                     addAction();
                     break;
-                case 1001:
+                case TagBuilderIntroActivity.RESULT_WRITE_TAG:
                     Logger.info("Caught WRITE clicked");
                     writeTag();
                     break;
-                case 1002:
+                case TagBuilderIntroActivity.RESULT_NONE:
                     Logger.info("Caught BACK pressed");
                     onBackPressed();
                     break;
@@ -391,12 +387,12 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                 // viewPager.getCurrentItem() decides: 0 sends the actions to task one and 1 sends them to task
                 // two.
                 if (fragmentNum > 0) {
-                    if (fragmentNum == 1) {
+                    if (fragmentNum == TASK_ONE) {
                         if (taskOneFragment != null) {
                             Logger.debug("Adding to Task 1 fragment");
                             taskOneFragment.addActions(returnActions);
                         }
-                    } else if (fragmentNum == 2) {
+                    } else if (fragmentNum == TASK_TWO) {
                         if (taskTwoFragment != null) {
                             Logger.debug("Adding to Task 2 fragment");
                             taskTwoFragment.addActions(returnActions);
@@ -442,13 +438,13 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
                         .getParcelableArrayListExtra("actions");
                 // Request 4 returns an edited action list, so the task's actions are replaced
                 // rather than appended.
-                if (num == 1) {
+                if (num == TASK_ONE) {
                     if (taskOneFragment != null) {
                         Logger.debug("Adding to Task 1 fragment");
                         taskOneFragment.clearActions();
                         taskOneFragment.addActions(returnActions);
                     }
-                } else if (num == 2) {
+                } else if (num == TASK_TWO) {
                     if (taskTwoFragment != null) {
                         Logger.debug("Adding to Task 2 fragment");
                         taskTwoFragment.clearActions();
@@ -588,11 +584,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
             default:
                 if (taskTwoFragment == null) {
                     taskTwoFragment = (TagBuilderFragment) getSupportFragmentManager()
-                            .findFragmentByTag(
-                                    "android:switcher:"
-                                            + R.id.pager
-                                            + ":"
-                                            + 1);
+                            .findFragmentByTag(fragmentPrefix + 1);
                 }
                 taskTwoFragment = null;
                 pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, viewPager);
@@ -838,7 +830,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
             new TaskChooserItemClickListener(this);
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.locationDisabledTitle));
         builder.setMessage(getString(R.string.locationDisabledText))
@@ -860,7 +852,7 @@ public class TagBuilderActivity extends SherlockFragmentActivity implements
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
