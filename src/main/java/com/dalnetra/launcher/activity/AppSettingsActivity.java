@@ -73,8 +73,6 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportActionBar();
-
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getString(R.string.layoutPreferencesTitleText));
@@ -113,8 +111,6 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 			CheckBox nfcAirplaneToggle = (CheckBox) findViewById(R.id.prefNFCAirplaneCheckbox);
 
 			String strSet = getAirplaneModeRadios();
-			if (Build.VERSION.SDK_INT >= 17) {
-			}
 
 			// The box is checked when "nfc" is not among the radios switched off by airplane mode,
 			// so checked means NFC stays on in airplane mode.
@@ -208,13 +204,13 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 		mediaPackageButton.setOnClickListener(new MediaPackageClickListener(this, mediaPackages, stringNone,
 				this, mediaPackageTextView));
 
-		RelativeLayout cancelFlight = (RelativeLayout) findViewById(R.id.prefDebugSendContainer);
+		RelativeLayout debugSend = (RelativeLayout) findViewById(R.id.prefDebugSendContainer);
 		// This padding value is reused below for the limiting row.
-		paddingTop = cancelFlight.getPaddingTop();
+		paddingTop = debugSend.getPaddingTop();
 
-		cancelFlight.setOnClickListener(new SendDebugLogClickListener(this));
+		debugSend.setOnClickListener(new SendDebugLogClickListener(this));
 
-		cancelFlight.setPadding(0, paddingTop, 0, paddingTop);
+		debugSend.setPadding(0, paddingTop, 0, paddingTop);
 
 		updateLatitudeStatus();
 		updateTwitterStatus();
@@ -408,7 +404,6 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 	// Takes "nfc" out of the radios turned off in airplane mode
 	static void removeNfcFromAirplaneRadios(AppSettingsActivity activity) {
 		String radios = activity.getAirplaneModeRadios();
-		int sdkVersion = Build.VERSION.SDK_INT;
 		if (radios.contains("nfc")) {
 			// Removing the token and collapsing a doubled comma keeps the list comma-separated.
 			// For example, "cell,nfc,wifi" becomes "cell,,wifi" and then "cell,wifi", while
@@ -431,7 +426,6 @@ public class AppSettingsActivity extends SherlockFragmentActivity {
 	// Adds "nfc" to the radios turned off in airplane mode
 	static void addNfcToAirplaneRadios(AppSettingsActivity activity) {
 		String radios = activity.getAirplaneModeRadios();
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// Appends only when "nfc" is absent. Example: "cell,wifi" becomes "cell,wifi,nfc", and an
 		// empty string becomes "nfc".
 		activity.setAirplaneModeRadios(radios.indexOf("nfc") < 0

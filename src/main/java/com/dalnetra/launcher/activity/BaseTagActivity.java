@@ -70,7 +70,7 @@ public class BaseTagActivity extends SherlockFragmentActivity  {
 				if (tracker != null){
 					tracker.activityStart(this);
 				} else{
-					EasyTracker.getInstance().setContext((Context)this);
+					EasyTracker.getInstance().setContext(this);
 					EasyTracker.getInstance().activityStart(this);
 				}
 			}
@@ -157,19 +157,19 @@ public class BaseTagActivity extends SherlockFragmentActivity  {
 			}
 			case R.id.contact:{
 				//contact / feedback was clicked
-				final Intent i2 = new Intent(Intent.ACTION_SENDTO);			//send via email
+				final Intent intent = new Intent(Intent.ACTION_SENDTO);			//send via email
 				// ACTION_SENDTO with a mailto URI limits the chooser to mail apps. EXTRA_EMAIL
 				// fills in the recipient for apps that read it.
-				i2.setData(Uri.parse("mailto:feedback@nfclauncher.example"));
-				i2.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@nfclauncher.example"});
-				i2.putExtra(Intent.EXTRA_SUBJECT, "NFC Task Launcher Feedback");
+				intent.setData(Uri.parse("mailto:feedback@nfclauncher.example"));
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@nfclauncher.example"});
+				intent.putExtra(Intent.EXTRA_SUBJECT, "NFC Task Launcher Feedback");
 
 				//get version of app and device information for support purposes
 				try {
 					// If this lookup throws, EXTRA_TEXT is never set and the mail body starts
 					// empty.
 					String version = getBaseContext().getPackageManager().getPackageInfo(getBaseContext().getPackageName(), 0).versionName;
-					i2.putExtra(Intent.EXTRA_TEXT, "Version: " + version + "\n" +
+					intent.putExtra(Intent.EXTRA_TEXT, "Version: " + version + "\n" +
 							"OS: " + Build.VERSION.RELEASE + "\n" +
 							"Model: " + Build.MODEL + "\n\n");
 				} 
@@ -177,7 +177,7 @@ public class BaseTagActivity extends SherlockFragmentActivity  {
 					e.printStackTrace();
 				}
 
-				startActivity(Intent.createChooser(i2, getString(R.string.menu_chooser_mail)));
+				startActivity(Intent.createChooser(intent, getString(R.string.menu_chooser_mail)));
 				return true;
 			}
 		}

@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -193,7 +192,6 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 			GoogleMap map = mapFragment.getMap();
 			map.setOnMapClickListener(new MapClickListener(this));
 
-			final EditText radiusField = (EditText) findViewById(R.id.radius);
 			radiusField.addTextChangedListener(new RadiusTextWatcher(this));
 		}
 		else if (taskType == 6) {
@@ -442,7 +440,6 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 			map.clear();
 
 			map.addCircle(fenceOptions);
-			center = selectedLatLng;
 			float zoom = map.getCameraPosition().zoom;
 			// Keeps the user's zoom unless the map is zoomed out past level 5, in which case it
 			// jumps to 17.
@@ -548,10 +545,10 @@ public class TriggerTaskSetupActivity extends FragmentActivity implements Connec
 	static void updateOkButton(TriggerTaskSetupActivity activity) {
 		// OK stays enabled while either flag is set and is disabled only when both are false.
 		if (!activity.bluetoothDataEntered && !activity.wifiDataEntered) {
-			((Button) activity.findViewById(R.id.ok_button)).setEnabled(false);
+			activity.findViewById(R.id.ok_button).setEnabled(false);
 		}
 		else {
-			((Button) activity.findViewById(R.id.ok_button)).setEnabled(true);
+			activity.findViewById(R.id.ok_button).setEnabled(true);
 		}
 	}
 

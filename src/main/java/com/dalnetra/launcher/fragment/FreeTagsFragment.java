@@ -95,11 +95,11 @@ public class FreeTagsFragment extends SherlockFragment {
      * android.view.ViewGroup, android.os.Bundle)
      */
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflator
+        return inflater
                 .inflate(R.layout.fragment_free_tags, container, false);
     }
 

@@ -78,7 +78,7 @@ public class PopularTagsFragment extends SherlockFragment {
         View divider;
         LinearLayout rowLayout = null;
 
-        // Fetch the inflator
+        // Fetch the inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Iterate over each category

@@ -82,9 +82,8 @@ public class TimeTask implements Parcelable {
 		// The id doubles as the request code, so it must parse as an int or this throws
 		// NumberFormatException. Distinct ids keep each task's PendingIntent separate, and
 		// FLAG_ONE_SHOT lets each fire only once.
-		PendingIntent pintent = PendingIntent.getService(context,
+		return PendingIntent.getService(context,
 				Integer.parseInt(this.id), intent, PendingIntent.FLAG_ONE_SHOT);
-		return pintent;
 	}
 
 	@Override

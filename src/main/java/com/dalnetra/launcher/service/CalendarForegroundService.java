@@ -66,19 +66,19 @@ public class CalendarForegroundService extends Service {
                     // Create notification default intent.
                     Log.d("--","Start foreground service.");
 
-                    Intent intent2 = new Intent();
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                    Intent notificationIntent = new Intent();
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     // Create notification builder.
                     Notification.Builder builder = new Notification.Builder(this, "w01");
 
-                    Notification.BigTextStyle ba = new Notification.BigTextStyle();
+                    Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
 
-                    ba.setBigContentTitle(" foreground service.");
+                    bigTextStyle.setBigContentTitle(" foreground service.");
 
-                    ba.bigText("Android foreground service is a android service which can run in foreground always, it can be controlled by user via notification.");
+                    bigTextStyle.bigText("Android foreground service is a android service which can run in foreground always, it can be controlled by user via notification.");
 
-                    builder.setStyle(ba);
+                    builder.setStyle(bigTextStyle);
                     builder.setWhen(System.currentTimeMillis());
 
                     //Set small icon
@@ -88,8 +88,7 @@ public class CalendarForegroundService extends Service {
                     builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
 
                     builder.setChannelId("w01");
-                    int color = Color.WHITE;
-                    builder.setColor(color);
+                    builder.setColor(Color.WHITE);
 
                     builder.setContentIntent(pendingIntent);
 
